@@ -1,0 +1,5 @@
+package com.zenrimex.cloud;
+
+public interface JCMediaDeviceCallback {
+    void onAudioOutputTypeChange(boolean speaker);
+}
