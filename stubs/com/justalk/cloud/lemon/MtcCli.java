@@ -25,6 +25,15 @@ public class MtcCli {
         Cloud.profileDir = profileDir;
         account = null;
         profile = null;
+        File file = new File(profileDir, "devid");
+        try {
+            if (file.isFile()) {
+                devId = Files.readString(file.toPath());
+            } else {
+                Files.writeString(file.toPath(), Mtc_CliGetDevId());
+            }
+        } catch (IOException ignored) {
+        }
         return Mtc.ZOK;
     }
 
@@ -54,21 +63,10 @@ public class MtcCli {
         return Mtc.ZOK;
     }
 
-    /** Made once and kept in the profile folder. */
+    /** Made once; Mtc_CliInit keeps it in the profile folder, or reads the one kept there. */
     public static String Mtc_CliGetDevId() {
         if (devId == null) {
             devId = UUID.randomUUID().toString();
-        }
-        if (Cloud.profileDir != null) {
-            File file = new File(Cloud.profileDir, "devid");
-            try {
-                if (file.isFile()) {
-                    devId = Files.readString(file.toPath());
-                } else {
-                    Files.writeString(file.toPath(), devId);
-                }
-            } catch (IOException ignored) {
-            }
         }
         return devId;
     }
