@@ -70,6 +70,14 @@ public class ClientTest extends PluginHarness {
     }
 
     @Test
+    public void accountLoginRefusedWithEmptyAccountOrWhileLoggedIn() {
+        call("initialize", "appKey", "k");
+        assertEquals(result(false, -1), accountLogin(""));
+        login(uniq("h"), "pw");
+        assertEquals(result(false, -1), accountLogin(uniq("1")));
+    }
+
+    @Test
     public void serverLogoutBecomesLogoutEvent() {
         login(uniq("d"), "pw");
         call("deleteUser");

@@ -160,10 +160,12 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
     }
 
     public void accountLogin(String account, String password, String accountType, boolean autoLogin, Callback callback) {
-        client.login(autoLogin, accountType, account, password);
-        // The return value of login is not checked, so the callback waits at -2 until onLogin
-        // arrives.
-        sCallbacks.append(-2, callback);
+        if (client.login(autoLogin, accountType, account, password)) {
+            // As for guestLogin, the callback waits at -2 only when the client accepts the login.
+            sCallbacks.append(-2, callback);
+        } else {
+            callback.mtcCallback(false, -1, "");
+        }
     }
 
     public void logout(Callback callback) {
