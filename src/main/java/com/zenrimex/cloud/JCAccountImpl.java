@@ -220,7 +220,7 @@ public class JCAccountImpl extends JCAccount implements MtcEngine.MtcNotifyListe
                 if (accountNotify.type == 17){
                     notifyQueryAccount(notify.cookie, true, translateFromMtcUeReason(accountNotify.reason.reasonCode));
                 } else if (accountNotify.type == 18) {
-                    notifyQueryAccount(notify.cookie, false, -1);
+                    notifyQueryAccount(notify.cookie, false, translateFromMtcUeReason(accountNotify.reason.reasonCode));
                 } else if (accountNotify.type == 3) {
                 } else if (accountNotify.type == 4) {
                     translateFromMtcUeReason(accountNotify.reason.reasonCode);
@@ -229,7 +229,7 @@ public class JCAccountImpl extends JCAccount implements MtcEngine.MtcNotifyListe
                     // code.
                     notifyRegister(notify.cookie, true, -1);
                 } else if (accountNotify.type == 6) {
-                    int jcUeReason = translateFromMtcStatus(accountNotify.reason.reasonCode);
+                    int jcUeReason = translateFromMtcUeReason(accountNotify.reason.reasonCode);
                     notifyRegister(notify.cookie, false, jcUeReason);
                 } else if (accountNotify.type == 7) {
                     notifyResetPassword(notify.cookie, true, -1);

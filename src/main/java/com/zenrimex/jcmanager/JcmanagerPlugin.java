@@ -31,8 +31,8 @@ public class JcmanagerPlugin implements FlutterPlugin, MethodChannel.MethodCallH
   private MethodChannel methodChannel;
   private EventChannel eventChannel;
   /**
-   * Null until Dart starts listening and again after it cancels; events sent meanwhile are dropped
-   * with an error log.
+   * Null until Dart starts listening and again after it cancels or the engine detaches; events sent
+   * meanwhile are dropped with an error log.
    */
   private EventChannel.EventSink eventSink;
 
@@ -109,5 +109,6 @@ public class JcmanagerPlugin implements FlutterPlugin, MethodChannel.MethodCallH
   public void onDetachedFromEngine(FlutterPluginBinding binding) {
     methodChannel.setMethodCallHandler(null);
     eventChannel.setStreamHandler(null);
+    eventSink = null;
   }
 }

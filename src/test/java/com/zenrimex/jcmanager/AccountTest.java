@@ -44,7 +44,7 @@ public class AccountTest extends PluginHarness {
     public void accountRequests() {
         String a = uniq("1");
         assertEquals(result(true, -1), register(a, "1"));
-        assertEquals(false, ((Map<?, ?>) register(a, "1")).get("result"));
+        assertEquals(result(false, 5), register(a, "1"));
         assertEquals(result(true, 5), call("queryAccount", "account", a, "accountType", "phone"));
         assertEquals(result(true, 4), call("queryAccount", "account", uniq("x"), "accountType", "phone"));
         assertEquals(result(true, -1), reset(a, "pw2"));

@@ -454,7 +454,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
             // "-manual" added for manual uploads, then ".tgz".
             json.put("ArchiveName",
                      "JCLog-" + MtcUeDb.Mtc_UeDbGetUserName()
-                     + "-" + new SimpleDateFormat("yyyyMMddhhmmss", Locale.US).format(new Date(System.currentTimeMillis()))
+                     + "-" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis()))
                      + (isManual ? "-manual" : "")
                      + ".tgz");
 
