@@ -6,7 +6,7 @@ import android.app.Application;
 import com.jason.webrtc.core.util.logging.Log;
 
 public class WebRTCAudioApi {
-    public static final Companion Companion_2 = new Companion();
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         public void initSDK(Application application) {

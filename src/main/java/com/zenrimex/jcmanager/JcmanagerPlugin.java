@@ -74,19 +74,19 @@ public class JcmanagerPlugin implements FlutterPlugin, MethodChannel.MethodCallH
     methodChannel.setMethodCallHandler(this);
     eventChannel.setStreamHandler(this);
 
-    WebRTCAudioApi.Companion_2.initSDK((Application) mContext.getApplicationContext());
-    WebRTCAudioApi.Companion_2.initLogInterceptor(new Log.LogInterceptor() {
+    WebRTCAudioApi.Companion.initSDK((Application) mContext.getApplicationContext());
+    WebRTCAudioApi.Companion.initLogInterceptor(new Log.LogInterceptor() {
       @Override
-      public void log(Log.LogLevel logLevel, String s, Throwable throwable) {
+      public void log(Log.LogLevel logLevel, String message, Throwable throwable) {
         if (logLevel != Log.LogLevel.WARN && logLevel != Log.LogLevel.ERROR) {
-          LogUtil.i("JCAudio", s);
+          LogUtil.i("JCAudio", message);
         } else {
           // Warnings and errors join message and throwable text with a colon only when the message
           // is non-empty, e.g. "open failed" plus "busy" gives "open failed:busy"; a null message
           // gives just "busy".
           String logStr = "";
-          if (s != null) {
-            logStr += s;
+          if (message != null) {
+            logStr += message;
           }
           if (throwable != null) {
             if (!TextUtils.isEmpty(logStr)) {
