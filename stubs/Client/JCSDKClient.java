@@ -4,8 +4,8 @@ import com.justalk.cloud.lemon.MtcUe;
 
 /** Stand-in for the grid RPC client's entry point: a connection only while a user is logged in. */
 public class JCSDKClient {
-    public static Client_2 getClient() {
+    public static Client getClient() {
         String uid = MtcUe.Mtc_UeGetUid();
-        return uid == null || uid.isEmpty() ? null : new Client_2(uid);
+        return uid == null || uid.isEmpty() ? null : new Client(uid);
     }
 }

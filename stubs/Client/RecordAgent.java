@@ -21,7 +21,7 @@ public class RecordAgent extends ObjectAgent {
     private static final String REFUSED = "payment refused: unpaid";
     private final String uid;
 
-    public RecordAgent(Client_2 client) {
+    public RecordAgent(Client client) {
         uid = client.uid;
     }
 

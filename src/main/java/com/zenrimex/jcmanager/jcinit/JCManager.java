@@ -1,6 +1,6 @@
 package com.zenrimex.jcmanager.jcinit;
 
-import Client.Client_2;
+import Client.Client;
 import Client.JCSDKClient;
 import Client.RecordAgent;
 
@@ -303,8 +303,8 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
     }
 
     public void mtcPaymentCommon(final String cmd, final String data, final Callback callback) {
-        // With no connected Client_2, the call fails immediately with reason -1.
-        Client_2 client = JCSDKClient.getClient();
+        // With no connected client, the call fails immediately with reason -1.
+        Client client = JCSDKClient.getClient();
         if (client == null) {
             callback.mtcCallback(false, -1, "");
             return;
@@ -350,7 +350,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
      * @param callback
      */
     public void mtcGetCredit(final String data, final Callback callback) {
-        Client_2 client = JCSDKClient.getClient();
+        Client client = JCSDKClient.getClient();
         if (client == null) {
             callback.mtcCallback(false, -1, "");
             return;
@@ -377,7 +377,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
      * @param callback
      */
     public void mtcPaymentRecord(final String data, final Callback callback) {
-        Client_2 client = JCSDKClient.getClient();
+        Client client = JCSDKClient.getClient();
         if (client == null) {
             callback.mtcCallback(false, -1, "");
             return;

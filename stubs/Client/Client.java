@@ -1,10 +1,10 @@
 package Client;
 
 /** Stand-in for the grid RPC client's connection, serving one logged-in user. */
-public class Client_2 {
+public class Client {
     final String uid;
 
-    Client_2(String uid) {
+    Client(String uid) {
         this.uid = uid;
     }
 }
