@@ -180,9 +180,9 @@ public class JCAccountImpl extends JCAccount implements MtcEngine.MtcNotifyListe
 
         JCParam.changePassword changePassword = new JCParam.changePassword();
         changePassword.oldPassword = oldPassword;
-        changePassword.rnewPassword = newPassword;
+        changePassword.newPassword = newPassword;
 
-        JCResult result = MtcEngine.getInstance().changePasswrod(changePassword);
+        JCResult result = MtcEngine.getInstance().changePassword(changePassword);
         return result.succ ? result.cookie : -1;
 
     }

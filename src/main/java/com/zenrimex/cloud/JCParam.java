@@ -24,7 +24,7 @@ public class JCParam {
 
     public static class changePassword {
         public String oldPassword;
-        public String rnewPassword;
+        public String newPassword;
     }
 
     public static class AccountProperty {

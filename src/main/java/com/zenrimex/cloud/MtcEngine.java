@@ -76,9 +76,9 @@ public class MtcEngine {
         return new JCResult(ret == Mtc.ZOK, cookie);
     }
 
-    public JCResult changePasswrod(JCParam.changePassword param) {
+    public JCResult changePassword(JCParam.changePassword param) {
         int cookie = genCookie();
-        return new JCResult(MtcUe.Mtc_UeChangePassword(cookie, param.oldPassword, param.rnewPassword) == Mtc.ZOK, cookie);
+        return new JCResult(MtcUe.Mtc_UeChangePassword(cookie, param.oldPassword, param.newPassword) == Mtc.ZOK, cookie);
     }
 
     public JCResult setAccountProperty(JCParam.AccountProperty param) {
