@@ -109,7 +109,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
                 } else {
                     // Every non-query notification consumes its cookie's entry, whether or not a
                     // callback was found, so each cookie is answered at most once.
-                    MtcCallback callback = getMtCallback(cookie);
+                    MtcCallback callback = getMtcCallback(cookie);
                     removeMtcCallback(cookie);
                     if (callback != null) {
                         callback.mtcNotified(name, cookie, info);
@@ -117,8 +117,8 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
                 }
             }
         };
-        // True once the client state has reached at least 1. initOK applies the same test.
-        return client.getState() >= 1;
+        // True once the client state has reached at least STATE_IDLE. initOK applies the same test.
+        return client.getState() >= JCClient.STATE_IDLE;
     }
 
     public void uninitialize() {
@@ -135,7 +135,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
     }
 
     public boolean initOK() {
-        return client != null && client.getState() >= 1;
+        return client != null && client.getState() >= JCClient.STATE_IDLE;
     }
 
     public boolean setAppKey(String appKey) {
@@ -319,7 +319,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
                         try {
                             if (ok) {
                                 JSONObject dataJson = new JSONObject();
-                                java.util.Map<String, String> map = dataH.value;
+                                Map<String, String> map = dataH.value;
                                 for (String key : map.keySet()) {
                                     dataJson.put(key, map.get(key));
                                 }
@@ -485,7 +485,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
         return cookie;
     }
 
-    private MtcCallback getMtCallback(int cookie) {
+    private MtcCallback getMtcCallback(int cookie) {
         return sMtcCallbacks.get(cookie);
     }
 
@@ -494,11 +494,6 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
     }
 
     private static PowerManager.WakeLock sProximityWakeLock;
-    /**
-     * This value matches the platform's PROXIMITY_SCREEN_OFF_WAKE_LOCK level, which turns the
-     * screen off while the proximity sensor is covered.
-     */
-    private static final int PROXIMITY_SCREEN_OFF_WAKE_LOCK = 32;
 
     public void startProximityWakeLock(Context context) {
         // The lock is static and is created once. If acquire throws, the field stays set, so later
@@ -510,7 +505,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
         if (pm == null) {
             return;
         }
-        sProximityWakeLock = pm.newWakeLock(PROXIMITY_SCREEN_OFF_WAKE_LOCK, "manager:sProximityWakeLock");
+        sProximityWakeLock = pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "manager:sProximityWakeLock");
         try {
             sProximityWakeLock.acquire();
             LogUtil.i(TAG, "startProximityWakeLock");
@@ -566,7 +561,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
     }
 
     @Override
-    public void onEventHandler(int eventKey, org.json.JSONObject jsonObject) {
+    public void onEventHandler(int eventKey, JSONObject jsonObject) {
     }
 
     @Override
@@ -620,9 +615,9 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
                 callback.mtcCallback(true, reason, "");
             }
         } else {
-            // stateChangeListener is not null-checked here or in the other event callbacks.
+            // eventChangeListener is not null-checked here or in the other event callbacks.
             // setEventChangeListener must be called before the client can raise events.
-            stateChangeListener.onEventTypeChange(new JCLogoutEvent(reason));
+            eventChangeListener.onEventTypeChange(new JCLogoutEvent(reason));
         }
     }
 
@@ -630,7 +625,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
     public void onClientStateChange(int state, int oldState) {
         LogUtil.i(TAG, "onClientStateChange: state=" + state + ", oldState=" + oldState);
         JCClientStateChangeEvent event = new JCClientStateChangeEvent(state, oldState);
-        stateChangeListener.onEventTypeChange(event);
+        eventChangeListener.onEventTypeChange(event);
     }
 
     @Override
@@ -675,7 +670,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
 
     @Override
     public void onAudioOutputTypeChange(boolean speaker) {
-        stateChangeListener.onEventTypeChange(new JCAudioTypeChangEvent(speaker));
+        eventChangeListener.onEventTypeChange(new JCAudioTypeChangEvent(speaker));
     }
 
     @Override
@@ -703,13 +698,13 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
     @Override
     public void onCallItemRemove(JCCallItem jcCallItem, int reason) {
         LogUtil.i(TAG, "onCallItemRemove jcCallItem:" + InfoHelpers.toJson(jcCallItem));
-        stateChangeListener.onEventTypeChange(new JCCallItemRemove(jcCallItem));
+        eventChangeListener.onEventTypeChange(new JCCallItemRemove(jcCallItem));
     }
 
     @Override
     public void onCallItemUpdate(JCCallItem jcCallItem, JCCallItem.ChangeParam changeParam) {
         LogUtil.i(TAG, "onCallItemUpdate jcCallItem:" + InfoHelpers.toJson(jcCallItem));
-        stateChangeListener.onEventTypeChange(new JCCallItemEvent(jcCallItem));
+        eventChangeListener.onEventTypeChange(new JCCallItemEvent(jcCallItem));
     }
 
     @Override
@@ -729,10 +724,10 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
         return JCManagerHolder.INSTANCE;
     }
 
-    private EventChangeListener stateChangeListener = null;
+    private EventChangeListener eventChangeListener = null;
 
-    public void setEventChangeListener(EventChangeListener stateChangeListener) {
-        this.stateChangeListener = stateChangeListener;
+    public void setEventChangeListener(EventChangeListener eventChangeListener) {
+        this.eventChangeListener = eventChangeListener;
     }
 
     /**
