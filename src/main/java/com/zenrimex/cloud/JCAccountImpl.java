@@ -229,8 +229,7 @@ public class JCAccountImpl extends JCAccount implements MtcEngine.MtcNotifyListe
                     // code.
                     notifyRegister(notify.cookie, true, -1);
                 } else if (accountNotify.type == 6) {
-                    int jcUeReason = translateFromMtcUeReason(accountNotify.reason.reasonCode);
-                    notifyRegister(notify.cookie, false, jcUeReason);
+                    notifyRegister(notify.cookie, false, translateFromMtcUeReason(accountNotify.reason.reasonCode));
                 } else if (accountNotify.type == 7) {
                     notifyResetPassword(notify.cookie, true, -1);
                 } else if (accountNotify.type == 8) {

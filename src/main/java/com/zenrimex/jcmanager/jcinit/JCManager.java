@@ -539,8 +539,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
         // This cookie is passed to the native call but is never stored. The answer is matched by
         // the -13 slot in the notify hook, not by cookie.
         int cookie = --sCookieKey;
-        int code = MtcUe.Mtc_UeQueryAccountX(cookie, accountType, account);
-        if (code == MtcConstants.ZOK) {
+        if (MtcUe.Mtc_UeQueryAccountX(cookie, accountType, account) == MtcConstants.ZOK) {
             sCallbacks.append(-13, callback);
         } else {
             callback.mtcCallback(false, -1, "");
@@ -548,8 +547,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
     }
 
     public boolean cliOpenAndStart(String account) {
-        int code = MtcCli.Mtc_CliOpen(account);
-        if (code == MtcConstants.ZOK) {
+        if (MtcCli.Mtc_CliOpen(account) == MtcConstants.ZOK) {
             // The network address and app key are written after the open succeeds and before the
             // start. They come from the client config and mAppKey, so initialize must have run.
             MtcUeDb.Mtc_UeDbSetNetwork(client.getConfig("config_key_server_address"));
@@ -624,8 +622,7 @@ public class JCManager implements JCClientCallback, JCMediaDeviceCallback, JCAcc
     @Override
     public void onClientStateChange(int state, int oldState) {
         LogUtil.i(TAG, "onClientStateChange: state=" + state + ", oldState=" + oldState);
-        JCClientStateChangeEvent event = new JCClientStateChangeEvent(state, oldState);
-        eventChangeListener.onEventTypeChange(event);
+        eventChangeListener.onEventTypeChange(new JCClientStateChangeEvent(state, oldState));
     }
 
     @Override
