@@ -40,26 +40,26 @@ public class JCMethodChannel {
                 methodResult.success(MtcCliCfg.Mtc_CliCfgGetLogDir()); //Log 路径
                 break;
             case "enableSpeaker": {
-                // Casting a missing or null argument to a primitive throws NullPointerException
-                // before any reply is sent. The same holds for every (boolean) or (int) argument
-                // read below.
-                boolean e = (boolean) call.argument("enableSpeaker");
-                methodResult.success(JCManager.getInstance().enableSpeaker(e));
+                // Unboxing a missing or null argument into a primitive throws NullPointerException
+                // before any reply is sent. The same holds for every boolean or int argument read
+                // below.
+                boolean enable = call.argument("enableSpeaker");
+                methodResult.success(JCManager.getInstance().enableSpeaker(enable));
                 break;
             }
             case "mixVoice": {
-                int callId = (int) call.argument("callId");
-                boolean mix = (boolean) call.argument("enable");
+                int callId = call.argument("callId");
+                boolean mix = call.argument("enable");
                 methodResult.success(JCManager.getInstance().mixVoice(callId, mix));
                 break;
             }
             case "muteMicrophone": {
-                boolean mute = (boolean) call.argument("mute");
+                boolean mute = call.argument("mute");
                 methodResult.success(JCManager.getInstance().muteMicrophone(mute));
                 break;
             }
             case "setForeground": {
-                boolean foreground = (boolean) call.argument("foreground");
+                boolean foreground = call.argument("foreground");
                 JCManager.getInstance().setForeground(foreground);
                 // The reply is null once the foreground flag has been passed on. Nothing is
                 // returned from setForeground.
@@ -67,8 +67,8 @@ public class JCMethodChannel {
                 break;
             }
             case "getAccountId": {
-                String pcIdType = (String) call.argument("pcIdType");
-                String pcId = (String) call.argument("pcId");
+                String pcIdType = call.argument("pcIdType");
+                String pcId = call.argument("pcId");
                 // Both arguments must be present, or isEmpty throws. The URI is built only when
                 // both are non-empty. If either is empty, the reply is the stored account id
                 // instead.
@@ -82,10 +82,10 @@ public class JCMethodChannel {
                 break;
             }
             case "registerAccount": {
-                String accountType = (String) call.argument("accountType");
-                String account = (String) call.argument("account");
-                String authCode = (String) call.argument("authCode");
-                String password = (String) call.argument("password");
+                String accountType = call.argument("accountType");
+                String account = call.argument("account");
+                String authCode = call.argument("authCode");
+                String password = call.argument("password");
                 // The arguments are read in one order but passed as accountType, authCode,
                 // account, password. Match that order against the signature when editing.
                 JCManager.getInstance().registerAccount(accountType, authCode, account, password, new JCManager.Callback() {
@@ -102,11 +102,11 @@ public class JCMethodChannel {
                 break;
             }
             case "bindAccount": {
-                String accountType = (String) call.argument("accountType");
-                String account = (String) call.argument("account");
+                String accountType = call.argument("accountType");
+                String account = call.argument("account");
                 JCManager.getInstance().mtcBindAccount(accountType, account, new JCManager.MtcCallback() {
                     @Override
-                    public void mtcNotified(String name, int cat, String param) {
+                    public void mtcNotified(String name, int cookie, String param) {
                         Map<String, Object> map = new HashMap<>();
                         // Only this exact notification name counts as success. Any other name is
                         // treated as a failure.
@@ -117,9 +117,9 @@ public class JCMethodChannel {
                             try {
                                 // If param is null or not JSON, the error is swallowed and the
                                 // failure map holds only result=false, with no reason key.
-                                JSONObject jSONObject = new JSONObject(param);
-                                map.put("reason", jSONObject.optInt("MtcUeReasonKey"));
-                            } catch (Throwable e1) {
+                                JSONObject json = new JSONObject(param);
+                                map.put("reason", json.optInt("MtcUeReasonKey"));
+                            } catch (Throwable e) {
                             }
                         }
                         methodResult.success(map);
@@ -130,7 +130,7 @@ public class JCMethodChannel {
             case "getAllRelations": {
                 JCManager.getInstance().mtcGetAllRelations(new JCManager.MtcCallback() {
                     @Override
-                    public void mtcNotified(String name, int cat, String param) {
+                    public void mtcNotified(String name, int cookie, String param) {
                         Map<String, Object> map = new HashMap<>();
                         // This string must match the emitted name exactly as spelled here.
                         // Changing the spelling would report every success as a failure.
@@ -141,9 +141,9 @@ public class JCMethodChannel {
                         } else {
                             map.put("result", false);
                             try {
-                                JSONObject jSONObject = new JSONObject(param);
-                                map.put("reason", jSONObject.optInt("MtcUeReasonKey"));
-                            } catch (Throwable e1) {
+                                JSONObject json = new JSONObject(param);
+                                map.put("reason", json.optInt("MtcUeReasonKey"));
+                            } catch (Throwable e) {
                             }
                         }
                         methodResult.success(map);
@@ -152,8 +152,8 @@ public class JCMethodChannel {
                 break;
             }
             case "unbindAccount": {
-                String accountType = (String) call.argument("accountType");
-                String account = (String) call.argument("account");
+                String accountType = call.argument("accountType");
+                String account = call.argument("account");
                 JCManager.getInstance().unbindAccount(accountType, account, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -166,10 +166,10 @@ public class JCMethodChannel {
                 break;
             }
             case "resetPassword": {
-                String accountType = (String) call.argument("accountType");
-                String authCode = (String) call.argument("authCode");
-                String account = (String) call.argument("account");
-                String password = (String) call.argument("password");
+                String accountType = call.argument("accountType");
+                String authCode = call.argument("authCode");
+                String account = call.argument("account");
+                String password = call.argument("password");
                 JCManager.getInstance().resetPassword(accountType, authCode, account, password, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -182,10 +182,10 @@ public class JCMethodChannel {
                 break;
             }
             case "accountLogin": {
-                String account = (String) call.argument("account");
-                String password = (String) call.argument("password");
-                String accountType = (String) call.argument("accountType");
-                boolean autoLogin = (boolean) call.argument("autoLogin");
+                String account = call.argument("account");
+                String password = call.argument("password");
+                String accountType = call.argument("accountType");
+                boolean autoLogin = call.argument("autoLogin");
                 JCManager.getInstance().accountLogin(account, password, accountType, autoLogin, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -211,29 +211,29 @@ public class JCMethodChannel {
                 break;
             }
             case "fetchPassword": {
-                String accountType = (String) call.argument("accountType");
-                String account = (String) call.argument("account");
+                String accountType = call.argument("accountType");
+                String account = call.argument("account");
                 JCManager.getInstance().mtcFetchPassword(accountType, account, new JCManager.MtcCallback() {
                     @Override
-                    public void mtcNotified(String name, int cat, String param) {
+                    public void mtcNotified(String name, int cookie, String param) {
                         Map<String, Object> map = new HashMap<>();
                         // If param cannot be parsed, the reply is result=true with no data key.
                         // The Dart side must allow for that.
                         if ("MtcUeFetchPasswordOkNotification".equals(name)) {
                             map.put("result", true);
                             try {
-                                JSONObject jSONObject = new JSONObject(param);
+                                JSONObject json = new JSONObject(param);
                                 // optString yields an empty string when the key is absent, so data
                                 // can be present and still empty.
-                                map.put("data", jSONObject.optString("MtcUePasswordKey"));
+                                map.put("data", json.optString("MtcUePasswordKey"));
                             } catch (JSONException e) {
                             }
                         } else {
                             map.put("result", false);
                             try {
-                                JSONObject jSONObject = new JSONObject(param);
-                                map.put("reason", jSONObject.optInt("MtcUeReasonKey"));
-                            } catch (Throwable e1) {
+                                JSONObject json = new JSONObject(param);
+                                map.put("reason", json.optInt("MtcUeReasonKey"));
+                            } catch (Throwable e) {
                             }
                         }
                         methodResult.success(map);
@@ -245,7 +245,7 @@ public class JCMethodChannel {
 
                 JCManager.getInstance().mtcDeleteUser(new JCManager.MtcCallback() {
                     @Override
-                    public void mtcNotified(String name, int cat, String param) {
+                    public void mtcNotified(String name, int cookie, String param) {
                         Map<String, Object> map = new HashMap<>();
                         // This name must also match the emitted spelling exactly.
                         if ("MtcUeDeleteUserOkNotifcation".equals(name)) {
@@ -253,9 +253,9 @@ public class JCMethodChannel {
                         } else {
                             map.put("result", false);
                             try {
-                                JSONObject jSONObject = new JSONObject(param);
-                                map.put("reason", jSONObject.optInt("MtcUeReasonKey"));
-                            } catch (Throwable e1) {
+                                JSONObject json = new JSONObject(param);
+                                map.put("reason", json.optInt("MtcUeReasonKey"));
+                            } catch (Throwable e) {
                             }
                         }
                         methodResult.success(map);
@@ -265,7 +265,7 @@ public class JCMethodChannel {
             }
             case "mtcPaymentRecord": {
                 // Payment and credit replies add the callback's data string to result and reason.
-                String pcInfo = (String) call.argument("pcInfo");
+                String pcInfo = call.argument("pcInfo");
                 JCManager.getInstance().mtcPaymentRecord(pcInfo, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -279,8 +279,8 @@ public class JCMethodChannel {
                 break;
             }
             case "mtcPaymentCommon": {
-                String pcAction = (String) call.argument("pcAction");
-                String pcInfo = (String) call.argument("pcInfo");
+                String pcAction = call.argument("pcAction");
+                String pcInfo = call.argument("pcInfo");
                 JCManager.getInstance().mtcPaymentCommon(pcAction, pcInfo, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -294,7 +294,7 @@ public class JCMethodChannel {
                 break;
             }
             case "mtcGetCredit": {
-                String pcInfo = (String) call.argument("pcInfo");
+                String pcInfo = call.argument("pcInfo");
                 JCManager.getInstance().mtcGetCredit(pcInfo, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -317,48 +317,48 @@ public class JCMethodChannel {
                 // The order is: open for the given account, write the field, then save the
                 // provision. Keep the same order in the two cases below. The reply is always true,
                 // because no return value is checked.
-                String account = (String) call.argument("account");
+                String account = call.argument("account");
                 JCManager.getInstance().cliOpenAndStart(account);
-                String accountType = (String) call.argument("accountType");
+                String accountType = call.argument("accountType");
                 MtcUeDb.Mtc_UeDbSetIdTypeX(accountType);
                 MtcProf.Mtc_ProfSaveProvision();
                 methodResult.success(true);
                 break;
             }
             case "MtcUeDbSetPhone": {
-                String account = (String) call.argument("account");
+                String account = call.argument("account");
                 JCManager.getInstance().cliOpenAndStart(account);
-                String phone = (String) call.argument("phone");
+                String phone = call.argument("phone");
                 MtcUeDb.Mtc_UeDbSetPhone(phone);
                 MtcProf.Mtc_ProfSaveProvision();
                 methodResult.success(true);
                 break;
             }
             case "MtcUeDbSetPassword": {
-                String account = (String) call.argument("account");
+                String account = call.argument("account");
                 JCManager.getInstance().cliOpenAndStart(account);
-                String password = (String) call.argument("password");
+                String password = call.argument("password");
                 MtcUeDb.Mtc_UeDbSetPassword(password);
                 MtcProf.Mtc_ProfSaveProvision();
                 methodResult.success(true);
                 break;
             }
             case "logError": {
-                String tag = (String) call.argument("tag");
-                String msg = (String) call.argument("message");
+                String tag = call.argument("tag");
+                String msg = call.argument("message");
                 LogUtil.e(tag, msg);
                 methodResult.success(null);
                 break;
             }
             case "logInfo": {
-                String tag = (String) call.argument("tag");
-                String msg = (String) call.argument("message");
+                String tag = call.argument("tag");
+                String msg = call.argument("message");
                 LogUtil.i(tag, msg);
                 methodResult.success(null);
                 break;
             }
             case "initialize": {
-                String appKey = (String) call.argument("appKey");
+                String appKey = call.argument("appKey");
                 // The application context is passed so the singleton does not keep the caller's
                 // context alive.
                 methodResult.success(JCManager.getInstance().initialize(context.getApplicationContext(), appKey));
@@ -379,7 +379,7 @@ public class JCMethodChannel {
                 methodResult.success(null);
                 break;
             case "getId": {
-                String pcUri = (String) call.argument("pcUri");
+                String pcUri = call.argument("pcUri");
                 methodResult.success(MtcUser.Mtc_UserGetId(pcUri));
                 break;
             }
@@ -399,8 +399,8 @@ public class JCMethodChannel {
             }
             case "guestLogin": {
                 // Guest login takes a user id and password directly, with no account type.
-                String userId = (String) call.argument("userId");
-                String pwd = (String) call.argument("password");
+                String userId = call.argument("userId");
+                String pwd = call.argument("password");
                 JCManager.getInstance().guestLogin(userId, pwd, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -413,7 +413,7 @@ public class JCMethodChannel {
                 break;
             }
             case "getAccountProperty": {
-                String key = (String) call.argument("key");
+                String key = call.argument("key");
                 JCManager.getInstance().getAccountProperty(key, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -427,8 +427,8 @@ public class JCMethodChannel {
                 break;
             }
             case "setAccountProperty": {
-                String key = (String) call.argument("key");
-                String value = (String) call.argument("value");
+                String key = call.argument("key");
+                String value = call.argument("value");
                 JCManager.getInstance().setAccountProperty(key, value, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -441,8 +441,8 @@ public class JCMethodChannel {
                 break;
             }
             case "changePassword": {
-                String oldPwd = (String) call.argument("oldPassword");
-                String newPwd = (String) call.argument("newPassword");
+                String oldPwd = call.argument("oldPassword");
+                String newPwd = call.argument("newPassword");
                 JCManager.getInstance().changePassword(oldPwd, newPwd, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -455,11 +455,11 @@ public class JCMethodChannel {
                 break;
             }
             case "call": {
-                String userId = (String) call.argument("userId");
-                String phone = (String) call.argument("phone");
+                String userId = call.argument("userId");
+                String phone = call.argument("phone");
                 // The custom user data is forwarded unchanged. The reply includes data as well as
                 // result and reason.
-                String sipCallBackCustomUserData = (String) call.argument("sipCallBackCustomUserData");
+                String sipCallBackCustomUserData = call.argument("sipCallBackCustomUserData");
                 JCManager.getInstance().call(userId, phone, sipCallBackCustomUserData, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -475,25 +475,25 @@ public class JCMethodChannel {
             // This case has no braces, so start is scoped to the whole switch. A later case cannot
             // declare another variable named start.
             case "recordCall":
-                boolean start = (boolean) call.argument("start");
+                boolean start = call.argument("start");
                 if (start) {
                     // filePath is read only when starting. Stopping always passes null.
-                    String filePath = (String) call.argument("filePath");
+                    String filePath = call.argument("filePath");
                     methodResult.success(JCManager.getInstance().recordCall(true, filePath));
                 } else {
                     methodResult.success(JCManager.getInstance().recordCall(false, null));
                 }
                 break;
             case "term": {
-                int callId = (int) call.argument("callId");
+                int callId = call.argument("callId");
                 // The Dart argument key is "reason". It is passed on as the SIP reason code.
-                int sipReason = (int) call.argument("reason");
+                int sipReason = call.argument("reason");
                 methodResult.success(JCManager.getInstance().term(callId, sipReason));
                 break;
             }
             case "queryAccount": {
-                String account = (String) call.argument("account");
-                String accountType = (String) call.argument("accountType");
+                String account = call.argument("account");
+                String accountType = call.argument("accountType");
                 JCManager.getInstance().queryAccount(account, accountType, new JCManager.Callback() {
                     @Override
                     public void mtcCallback(boolean result, int reason, String data) {
@@ -506,13 +506,13 @@ public class JCMethodChannel {
                 break;
             }
             case "uploadLog": {
-                String reason = (String) call.argument("reason");
-                boolean isManual = (boolean) call.argument("manual");
+                String reason = call.argument("reason");
+                boolean isManual = call.argument("manual");
                 // This reply is a bare boolean, not a map. True only for the commit-ok
                 // notification name.
                 JCManager.getInstance().mtcAcvCommitJ(reason, isManual, new JCManager.MtcCallback() {
                     @Override
-                    public void mtcNotified(String name, int cat, String param) {
+                    public void mtcNotified(String name, int cookie, String param) {
                         if ("MtcAcvCommitOkNotification".equals(name)) {
                             methodResult.success(true);
                         } else {
@@ -524,8 +524,8 @@ public class JCMethodChannel {
             }
 
             case "mtcQueryAccount": {
-                String account = (String) call.argument("account");
-                String accountType = (String) call.argument("accountType");
+                String account = call.argument("account");
+                String accountType = call.argument("accountType");
                 // This calls queryAccountX, not queryAccount, and includes data in the reply. Do
                 // not merge it with the queryAccount case above.
                 JCManager.getInstance().queryAccountX(account, accountType, new JCManager.Callback() {
@@ -543,24 +543,24 @@ public class JCMethodChannel {
             case "Call_Dtmf": {
                 // Boxed read: a missing callId replies -1 instead of throwing. The return ends the
                 // handler the same way break would, since nothing follows the switch.
-                Integer callId = (Integer) call.argument("callId");
+                Integer callId = call.argument("callId");
                 if (callId == null) {
                     methodResult.success(-1);
                     return;
                 }
-                String key = (String) call.argument("key");
+                String key = call.argument("key");
                 // The key string is converted by MtcUtils.getDtmfType before sending. The final
                 // true is passed to the SDK unchanged.
                 methodResult.success(MtcCall.Mtc_CallDtmf(callId, MtcUtils.getDtmfType(key), true));
                 break;
             }
             case "setServerUrl": {
-                String serverUrl = (String) call.argument("serverUrl");
+                String serverUrl = call.argument("serverUrl");
                 methodResult.success(JCManager.getInstance().setServerUrl(serverUrl));
                 break;
             }
             case "setAppKey": {
-                String appKey = (String) call.argument("appKey");
+                String appKey = call.argument("appKey");
                 methodResult.success(JCManager.getInstance().setAppKey(appKey));
                 break;
             }
