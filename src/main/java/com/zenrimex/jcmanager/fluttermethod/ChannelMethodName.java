@@ -51,10 +51,7 @@ public interface ChannelMethodName {
     String DELETE_USER = "deleteUser";
     String QUERY_ACCOUNT = "queryAccount";
     String GET_MY_USER_ID = "getMyUserId";
-    /**
-     * The constant name and its value differ; only "setMtcCallDb" travels over the channel.
-     */
-    String SET_MEC_CALL_DB = "setMtcCallDb";
+    String SET_MTC_CALL_DB = "setMtcCallDb";
     String GET_ALL_RELATIONS = "getAllRelations";
     /**
      * Sent as "logInfo" and "logError", not under the constant names.

@@ -3,12 +3,7 @@ package com.zenrimex.jcmanager.fluttermethod;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.zenrimex.jcmanager.jcinit.jcevent.JCAudioTypeChangEvent;
-import com.zenrimex.jcmanager.jcinit.jcevent.JCCallItemEvent;
-import com.zenrimex.jcmanager.jcinit.jcevent.JCCallItemRemove;
-import com.zenrimex.jcmanager.jcinit.jcevent.JCClientStateChangeEvent;
 import com.zenrimex.jcmanager.jcinit.jcevent.JCEvent;
-import com.zenrimex.jcmanager.jcinit.jcevent.JCLogoutEvent;
 import com.zenrimex.jcmanager.utils.LogUtil;
 import com.zenrimex.jcmanager.utils.MapTypeAdapter;
 
@@ -38,27 +33,26 @@ public class JCEventChannel {
         Gson gson = new GsonBuilder().registerTypeAdapter(new TypeToken<Map<String, Object>>() {
         }.getType(), new MapTypeAdapter()).create();
         // Each event goes to JSON and back into a map, so Flutter's codec gets only maps, lists,
-        // strings, numbers and booleans instead of an event object. Each cast throws
-        // ClassCastException if a type string is paired with the wrong class.
+        // strings, numbers and booleans instead of an event object.
         switch (event.getEventType()) {
             case "LOGOUT":
-                map = gson.fromJson(gson.toJson((JCLogoutEvent) event), new TypeToken<Map<String, Object>>() {
+                map = gson.fromJson(gson.toJson(event), new TypeToken<Map<String, Object>>() {
                 }.getType());
                 break;
             case "JC_AUDIO_TYPE_CHANGE":
-                map = gson.fromJson(gson.toJson((JCAudioTypeChangEvent) event), new TypeToken<Map<String, Object>>() {
+                map = gson.fromJson(gson.toJson(event), new TypeToken<Map<String, Object>>() {
                 }.getType());
                 break;
             case "CLIENT_STATE_CHANGE":
-                map = gson.fromJson(gson.toJson((JCClientStateChangeEvent) event), new TypeToken<Map<String, Object>>() {
+                map = gson.fromJson(gson.toJson(event), new TypeToken<Map<String, Object>>() {
                 }.getType());
                 break;
             case "JC_CALL_ITEM_REMOVE":
-                map = gson.fromJson(gson.toJson((JCCallItemRemove) event), new TypeToken<Map<String, Object>>() {
+                map = gson.fromJson(gson.toJson(event), new TypeToken<Map<String, Object>>() {
                 }.getType());
                 break;
             case "JC_CALL_ITEM_UPDATE":
-                map = gson.fromJson(gson.toJson((JCCallItemEvent) event), new TypeToken<Map<String, Object>>() {
+                map = gson.fromJson(gson.toJson(event), new TypeToken<Map<String, Object>>() {
                 }.getType());
                 break;
             default:
